@@ -76,8 +76,8 @@ public class CFGList {
     this.rules.put(name, head);
     this.ruleNameCache.addElement(name);
     this.fireIntervalAdded(name,
-			   this.ruleNameCache.size(),
-			   this.ruleNameCache.size());
+			   this.ruleNameCache.size()-1,
+			   this.ruleNameCache.size()-1);
   }
 
   public CFGNode deleteRule(String name) {
@@ -166,7 +166,7 @@ public class CFGList {
     while (i.hasMoreElements()) {
       Object o = i.nextElement();
       if (o instanceof CFGListDataListener) {
-	((CFGListDataListener)o).intervalAdded
+	((CFGListDataListener)o).intervalRemoved
 	        (new CFGListDataEvent(
 	               source,
 		       2,
@@ -182,7 +182,7 @@ public class CFGList {
     while (i.hasMoreElements()) {
       Object o = i.nextElement();
       if (o instanceof CFGListDataListener) {
-	((CFGListDataListener)o).intervalAdded
+	((CFGListDataListener)o).contentsChanged
 	        (new CFGListDataEvent(
 	               source,
 		       0,

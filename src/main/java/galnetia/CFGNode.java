@@ -63,7 +63,10 @@ public final class CFGNode {
     if (this.type == COMBINATION) {
       Enumeration e = nodes.elements();
       while (e.hasMoreElements()) {
-	((CFGNode)e.nextElement()).resolveNode(list);
+	// an empty alternative is null and has nothing to resolve
+	CFGNode cn = (CFGNode)e.nextElement();
+	if (cn != null)
+	  cn.resolveNode(list);
       }
     } else if (this.type == UNRESOLVED) {
       this.rpointer = list.getRule(this.upointer);
@@ -112,7 +115,10 @@ public final class CFGNode {
       case COMBINATION :
 	Enumeration e = nodes.elements();
 	while (e.hasMoreElements()) {
-	  sb.append(((CFGNode)e.nextElement()).toString());
+	  // an empty alternative prints as nothing
+	  Object o = e.nextElement();
+	  if (o != null)
+	    sb.append(o.toString());
 	  if (e.hasMoreElements())
 	    sb.append(" | ");
 	}

@@ -44,6 +44,8 @@ public class CFGParser {
 
 			CFGNode headnode;
 			String nodename;
+			// The tokenizer counts the next line once this one ends, so the rule's line is kept here.
+			int line = ct.getLineNumber();
 
 			// Reused for each rule; clearing it keeps tokens from the previous line out.
 			tokens.setSize(0);
@@ -64,12 +66,12 @@ public class CFGParser {
 			t2 = (CFGToken)tokens.elementAt(1);
 
 			if( t2.getType() != CFGToken.EQUALS ) {
-				System.err.println(ct.getLineNumber() + "Second token is not an equals! ");
+				System.err.println(line + "Second token is not an equals! ");
 				continue;
 			}
 
 			if( t1.getType() != CFGToken.NODE && t1.getType() != CFGToken.STRING ) {
-				System.err.println(ct.getLineNumber() + "First token is not a node! ");
+				System.err.println(line + "First token is not a node! ");
 				continue;
 			}
 
@@ -77,17 +79,17 @@ public class CFGParser {
 
 			// Returns null when the rule has no body after the equals sign, so the rule is
 			// reported and skipped.
-			headnode = makeNodesFromTokens2(tokens, ct.getLineNumber());
+			headnode = makeNodesFromTokens2(tokens, line);
 
 			if( headnode == null ) {
-				System.err.println("ERROR! No head node! Line " + ct.getLineNumber());
+				System.err.println("ERROR! No head node! Line " + line);
 			} else {
 				try {
 					list.addRule(nodename, headnode);
 				} catch( InvalidRuleNameException irne ) {
 					// A rejected rule name stops the whole parse, unlike malformed lines, which
 					// are only reported.
-					throw new InvalidGrammarException("Line " + ct.getLineNumber() + ": " + irne.getMessage());
+					throw new InvalidGrammarException("Line " + line + ": " + irne.getMessage());
 				}
 
 				// The root is the first rule that was actually added; lines skipped before it do
@@ -95,9 +97,8 @@ public class CFGParser {
 				if( first ) {
 					list.setRootName(nodename);
 				}
+				first = false;
 			}
-			// Cleared even when the head node was null, so a failed first rule leaves no root set.
-			first = false;
 		}
 
 		// Names are resolved only after every rule is added, so a rule may refer to one defined
