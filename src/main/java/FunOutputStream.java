@@ -21,10 +21,15 @@ public class FunOutputStream extends OutputStream implements Runnable {
 
   public void run() {
     while (true) {
+      int b;
       char c;
       try {
-	c = (char)in.read();
+	b = in.read();
       } catch (IOException e) {return;}
+      // the pipe is closed and empty
+      if (b < 0)
+	return;
+      c = (char)b;
       
       try {
 	int i;
@@ -60,6 +65,11 @@ public class FunOutputStream extends OutputStream implements Runnable {
   }
 
   public void close() throws IOException {
+    // Closes the pipe, then waits until the runner has written all that it held.
+    out.close();
+    try {
+      runner.join();
+    } catch (InterruptedException e) {}
     lastout.close();
   }
   

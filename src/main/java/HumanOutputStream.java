@@ -34,11 +34,11 @@ public class HumanOutputStream extends OutputStream implements Runnable {
       params = System.getProperty("HumanOutput.Params");
     } catch (RuntimeException e) {}
 
-    if (params != null) {
+    if (params != null && params.length() > 0) {
       if (params.charAt(0) == '{')
 	params = params.substring(1);
       int len = params.length();
-      if (params.charAt(len-1) == '}')
+      if (len > 0 && params.charAt(len-1) == '}')
 	params = params.substring(0, len-1);
       StringTokenizer st = new StringTokenizer(params, " ,");
       int i = 0;
@@ -71,12 +71,17 @@ public class HumanOutputStream extends OutputStream implements Runnable {
     }
 
     while (true) {
+      int i;
       char c;
       try {
-	c = (char)in.read();
+	i = in.read();
       } catch (IOException e) {
 	return;
       }
+      // the pipe is closed and empty
+      if (i < 0)
+	return;
+      c = (char)i;
       try {
 	float alpha;
 	// The end-of-word weight applies only to the first punctuation or whitespace character after a
@@ -138,6 +143,11 @@ public class HumanOutputStream extends OutputStream implements Runnable {
   }
 
   public void close() throws IOException {
+    // Closes the pipe, then waits until the runner has written all that it held.
+    out.close();
+    try {
+      runner.join();
+    } catch (InterruptedException e) {}
     lastout.close();
   }
 

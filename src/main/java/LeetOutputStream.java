@@ -5,8 +5,8 @@ public class LeetOutputStream extends OutputStream {
 
   private OutputStream realout;
   /**
-   * Holds a pending 's' or 'S' until the next character decides how it is written; 0 means nothing
-   * is pending.
+   * Holds a pending 's' or 'S' until the next character decides how it is written, or close writes
+   * it as it is; 0 means nothing is pending.
    */
   private char lastchar = (char)0;
 
@@ -63,6 +63,8 @@ public class LeetOutputStream extends OutputStream {
   }
 
   public void close() throws IOException {
+    if (lastchar != (char)0)
+      realout.write(lastchar);
     realout.close();
   }
 

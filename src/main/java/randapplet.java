@@ -71,9 +71,9 @@ public class randapplet extends Applet implements Runnable {
       isr.close();
       inf.close();
 
-      // Runs until an exception occurs; the exception is printed to the same output and the thread
-      // ends.
-      while (true) {
+      // Runs until destroy() interrupts the thread or an exception occurs; the exception is printed
+      // to the same output and the thread ends.
+      while (!Thread.currentThread().isInterrupted()) {
 	PrintRandomCFGNode(os, list, list.getRootNode());
 	os.print("\n\n");
       }
@@ -81,6 +81,9 @@ public class randapplet extends Applet implements Runnable {
       e.printStackTrace(os);
       return;
     }
+  }
+  public void destroy() {
+    t.interrupt();
   }
   private static final int rand() {
     // Range is 0 to 65536 inclusive; callers reduce it modulo the number of choices.

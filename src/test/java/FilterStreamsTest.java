@@ -21,8 +21,12 @@ public class FilterStreamsTest {
   @Test
   public void leetReplacesLettersAndEndingS() throws Exception {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
-    assertEquals("4 3 1 0 7 4310 7hiz hiz. Six",
-		 written(new LeetOutputStream(out), out, "a e l o t AELO This hiS. Six", 0));
+    LeetOutputStream leet = new LeetOutputStream(out);
+    assertEquals("4 3 1 0 7 4310 7hiz hiz. Si",
+		 written(leet, out, "a e l o t AELO This hiS. Sis", 0));
+    // close writes the held s
+    leet.close();
+    assertEquals("4 3 1 0 7 4310 7hiz hiz. Sis", out.toString("US-ASCII"));
   }
 
   @Test
@@ -37,7 +41,11 @@ public class FilterStreamsTest {
     System.setProperty("HumanOutput.Params", "{0,0,1,0.05,10}");
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     long start = System.currentTimeMillis();
-    assertEquals("Hi, you.", written(new HumanOutputStream(out), out, "Hi, you.", 8));
+    HumanOutputStream human = new HumanOutputStream(out);
+    human.write("Hi, you.".getBytes("US-ASCII"));
+    // close waits until all is written
+    human.close();
+    assertEquals("Hi, you.", out.toString("US-ASCII"));
     // each of the first seven characters waits at least min_time before the next
     assertTrue(System.currentTimeMillis() - start >= 7 * 50);
   }

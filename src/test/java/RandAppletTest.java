@@ -14,10 +14,9 @@ public class RandAppletTest {
 
   // Plays the host's part: a stub for the parameter and document base, then init(); waits, with a
   // bound, until the text area matches.
-  private static String shown(final String grammarfile, final URL base,
+  private static String shown(randapplet applet, final String grammarfile, final URL base,
 			      String pattern) throws Exception {
     System.setProperty("HumanOutput.Params", "{0.001,0.001,1,0.001,0.002}");
-    randapplet applet = new randapplet();
     applet.setStub(new AppletStub() {
 	public boolean isActive() { return true; }
 	public URL getDocumentBase() { return base; }
@@ -43,8 +42,20 @@ public class RandAppletTest {
   public void printsSentencesFromJarGrammar() throws Exception {
     String pattern = "(?s)Loading grammar: sentences\\.txt from jar\\.\n\n"
       + "(The cat|A dog|Alice|Bob) (sees|chases|likes) (Alice|Bob|the (big |small )?ball)[.!]\n\n.*";
-    String text = shown("sentences.txt", new URL("file:/nowhere/"), pattern);
+    randapplet applet = new randapplet();
+    String text = shown(applet, "sentences.txt", new URL("file:/nowhere/"), pattern);
     assertTrue(text, text.matches(pattern));
+    // after destroy the text stops growing, once the pipe is empty
+    applet.destroy();
+    TextArea ta = (TextArea)applet.getComponent(0);
+    String before = "";
+    for (long end = System.currentTimeMillis() + 20000;
+	 !before.equals(text) && System.currentTimeMillis() < end; ) {
+      before = text;
+      Thread.sleep(500);
+      text = ta.getText();
+    }
+    assertEquals(before, text);
   }
 
   @Test
@@ -54,7 +65,7 @@ public class RandAppletTest {
     w.write("<s> = \"hi \" <n>\n<n> = \"x\" | \"y\"\n");
     w.close();
     String pattern = "(?s)Loading grammar: file:.*/other\\.txt\n\nhi [xy]\n\n.*";
-    String text = shown("other.txt", dir.toURI().toURL(), pattern);
+    String text = shown(new randapplet(), "other.txt", dir.toURI().toURL(), pattern);
     assertTrue(text, text.matches(pattern));
   }
 }

@@ -96,8 +96,11 @@ public class CFGList {
     this.validateRuleName(newname);
     CFGNode cn;
     cn = (CFGNode) this.rules.get(oldname);
-    this.rules.put(newname, cn);
+    // Removed first, so renaming a rule to its own name keeps it.
     this.rules.remove(oldname);
+    this.rules.put(newname, cn);
+    if (oldname.equals(this.rootname))
+      this.rootname = newname;
     int idx = this.ruleNameCache.indexOf(oldname);
     this.ruleNameCache.removeElement(oldname);
     // The new name keeps the old name's position in display order.

@@ -182,12 +182,12 @@ public class CFGTokenizer {
 			name = nextElement();
 			next = nextElement();
 			// A missing closing bracket is only reported; the token is still made with the name
-			// read.
-			if( !next.equals(endNode) ) {
+			// read, unless the input ended before any name.
+			if( next == null || !next.equals(endNode) ) {
 				System.err.println("error! " + start + name + next
 						+ " is not a valid node name!");
 			}
-			return new CFGToken(CFGToken.NODE, name);
+			return( name == null ? null : new CFGToken(CFGToken.NODE, name) );
 		} else if( start.equals(startString) ) {
 			sb = new StringBuffer();
 			// Stops at the input's end as well, so an unclosed string ends the stream without an
@@ -212,12 +212,12 @@ public class CFGTokenizer {
 		} else if( start.equals(startChar) ) {
 			String body = nextElement();
 			String end = nextElement();
-			// A wrong closing element of length one is accepted silently.
-			if( !end.equals(endChar) && end.length() > 1 ) {
+			// A wrong closing element of length one is accepted silently; a missing one is reported.
+			if( end == null || !end.equals(endChar) && end.length() > 1 ) {
 				System.err.println("error! " + start + body + end
 						+ " is not a valid char!");
 			}
-			return new CFGToken(CFGToken.CHAR, body);
+			return( body == null ? null : new CFGToken(CFGToken.CHAR, body) );
 		} else if( start.equals(or) ) {
 			return new CFGToken(CFGToken.OR);
 		} else if( start.equals(equals) ) {

@@ -56,5 +56,8 @@ public class CFGParserTest {
 		assertEquals(2, list.getListSize());
 		assertNull(list.getRule("a"));
 		assertNull(list.getRule("b"));
+		// a node or a char left open at the input's end is still read
+		assertEquals("<s> = \"c\" <a>\n", parse("<s> = 'c' <a").toString());
+		assertEquals("<s> = <a> \"c\"\n", parse("<s> = <a> 'c").toString());
 	}
 }
