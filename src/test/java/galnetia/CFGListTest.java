@@ -49,8 +49,8 @@ public class CFGListTest {
     list.renameRule("r3", "three");
     CFGNode r4 = list.getRule("r4");
     assertSame(r4, list.deleteRule("r4"));
-    assertEquals("added r5 1 5..5;changed r2 0 2..2;root r3 3 0..0;changed r3 0 0..0;removed r4 2 4..4;",
-		 heard.toString());
+    assertEquals("added r5 1 5..5;changed r2 0 2..2;root r3 3 0..0;changed r3 0 0..0;"
+		 + "removed r4 2 4..4;", heard.toString());
     assertEquals("three r0 r1 two r5 ", names(list));
     assertEquals("x2", list.getRule("two").getText());
     assertNull(list.getRule("r2"));
