@@ -62,11 +62,11 @@ public class randapplet extends Applet implements Runnable {
 
       InputStreamReader isr = new InputStreamReader(inf);
 
-      CFGParser st;
-      st = new CFGParser(isr);
-      st.parse();
+      CFGParser parser;
+      parser = new CFGParser(isr);
+      parser.parse();
       CFGList list;
-      list = st.getList();
+      list = parser.getList();
 
       isr.close();
       inf.close();

@@ -29,14 +29,14 @@ public final class CFGNode {
   private CFGNode next;
   private CFGNode prev;
 
-  public final void addPossibility(CFGNode moo) {
+  public final void addPossibility(CFGNode poss) {
     if (type != COMBINATION) {
       System.err.println("Trying to add possibility to type " + type +
 			 " node.");
       return;
     }
 
-    nodes.addElement(moo);
+    nodes.addElement(poss);
   }
 
   public final int getPossibilityCount() {
@@ -153,14 +153,14 @@ public final class CFGNode {
     return this.rpointer;
   }
 
-  private final String encode(String moo) {
+  private final String encode(String str) {
     StringBuffer sb;
     sb = new StringBuffer();
 
-    int len = moo.length();
+    int len = str.length();
     for (int i=0; i<len; i++) {
       char c;
-      c = moo.charAt(i);
+      c = str.charAt(i);
       switch (c) {
 	case '\n'  :
 	  sb.append("\\n");

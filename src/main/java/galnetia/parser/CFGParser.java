@@ -79,7 +79,7 @@ public class CFGParser {
 
 			// Returns null when the rule has no body after the equals sign, so the rule is
 			// reported and skipped.
-			headnode = makeNodesFromTokens2(tokens, line);
+			headnode = makeNodesFromTokens(tokens, line);
 
 			if( headnode == null ) {
 				System.err.println("ERROR! No head node! Line " + line);
@@ -115,7 +115,7 @@ public class CFGParser {
 		}
 	}
 
-	private final CFGNode makeNodesFromTokens2(Vector tokens, int line) {
+	private final CFGNode makeNodesFromTokens(Vector tokens, int line) {
 
 		boolean incombo = false;
 		int numtokens = tokens.size();
