@@ -24,7 +24,7 @@ public class randapplet extends Applet implements Runnable {
   private Thread t;
   public void init() {
     try {
-      ta = new TextArea("", 20, 80, 1);
+      ta = new TextArea("", 20, 80, TextArea.SCROLLBARS_VERTICAL_ONLY);
       ta.setEditable(false);
       ta.setBackground(Color.white);
       setLayout(new BorderLayout());

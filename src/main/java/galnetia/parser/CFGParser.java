@@ -146,8 +146,8 @@ public class CFGParser {
 				// The choice node is made lazily on the first OR, so a body with no OR returns its
 				// plain chain instead.
 				if( head == null ) {
-					// node type 4: a choice between possibilities
-					head = new CFGNode(4);
+					// a choice between possibilities
+					head = new CFGNode(CFGNode.COMBINATION);
 				}
 				// An OR with nothing before it adds a null possibility, as in "a = | b".
 				head.addPossibility(temp);
@@ -159,13 +159,13 @@ public class CFGParser {
 				switch( toktype ) {
 				case CFGToken.STRING:
 				case CFGToken.CHAR:
-					// node type 3: literal text
-					newnode = new CFGNode(3, tok.getName());
+					// literal text
+					newnode = new CFGNode(CFGNode.STRING, tok.getName());
 					break;
 
 				case CFGToken.NODE:
-					// node type 1: reference to another rule
-					newnode = new CFGNode(1, tok.getName());
+					// reference to another rule
+					newnode = new CFGNode(CFGNode.UNRESOLVED, tok.getName());
 					break;
 
 				default:
