@@ -114,8 +114,8 @@ public class HumanOutputStream extends OutputStream implements Runnable {
     final float unit_scale = 99991F;
     // The result runs from 1/99991 up to just over 1 and is never 0, so the log taken by the
     // caller stays finite.
-    return (float)((float)(1. + Math.random()*Integer.MAX_VALUE%unit_scale) /
-      (double)unit_scale);
+    return (float)(1. + Math.random()*Integer.MAX_VALUE%unit_scale) /
+      unit_scale;
   }
 
   private static final boolean isPunct(char y) {

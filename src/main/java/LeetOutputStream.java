@@ -8,11 +8,11 @@ public class LeetOutputStream extends OutputStream {
    * Holds a pending 's' or 'S' until the next character decides how it is written, or close writes
    * it as it is; 0 means nothing is pending.
    */
-  private char lastchar = (char)0;
+  private char lastchar = 0;
 
   public void write(int i) throws IOException {
     char j = (char)i;
-    if (lastchar != (char)0) {
+    if (lastchar != 0) {
       // A held s or S followed by a space or period is written as 'z', then the space or period
       // follows.
       if (j == ' ' || j == '.') {
@@ -63,7 +63,7 @@ public class LeetOutputStream extends OutputStream {
   }
 
   public void close() throws IOException {
-    if (lastchar != (char)0)
+    if (lastchar != 0)
       realout.write(lastchar);
     realout.close();
   }

@@ -60,8 +60,7 @@ public class CFGList {
   }
 
   public CFGNode getRuleNode(int where) {
-    Object x = this.ruleNameCache.elementAt(where);
-    return this.getRule((String)x);
+    return this.getRule((String)this.ruleNameCache.elementAt(where));
   }
 
   public CFGNode getRule(String name) {
